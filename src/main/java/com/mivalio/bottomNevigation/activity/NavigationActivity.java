@@ -271,11 +271,16 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
             bottomNavigationView.setSelectedItemId(R.id.icHome);
             pagerHome.setCurrentItem(0);
         }
-        // Only the home list fragment gets the result, including the 538 results from the map and
-        // favourite location screens.
-        if (fragment instanceof RestaurantListNavigationFragment) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
+        // The fragment of the page that was showing gets the result, including the 538 results
+        // from the map and favourite location screens.
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permissions are asked for through this activity; the page that shows asked for them.
+        homePagerAdapter.getItem(pagerHome.getCurrentItem()).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public boolean isAnyFilterApplied() {

@@ -51,7 +51,6 @@ import com.google.gson.reflect.TypeToken;
 import com.mivalio.HomeActivity;
 import com.mivalio.MyApplication;
 import com.mivalio.R;
-import com.mivalio.RestaurantListingActivity;
 import com.mivalio.WebViewActivity;
 import com.mivalio.adapters.BusinessCategoriesAdapter;
 import com.mivalio.adapters.OngoingTaskAdapter;
@@ -782,8 +781,8 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
             case R.id.filterIV:
                 // The filter screen opens only if some filter input exists. Otherwise a snackbar
                 // says no filters are available. Request code 1001 is handled in onActivityResult.
-                if (((NavigationActivity) mActivity).businessCategoryId == 0 && ((RestaurantListingActivity) mActivity).allFilterList.isEmpty()
-                && ((RestaurantListingActivity) mActivity).categoryFilterList == null) {
+                if (((NavigationActivity) mActivity).businessCategoryId == 0 && ((NavigationActivity) mActivity).allFilterList.isEmpty()
+                && ((NavigationActivity) mActivity).categoryFilterList == null) {
                     Utils.snackBar(mActivity, getString(R.string.no_filters_available));
                 } else {
                     Intent filterIntent = new Intent(mActivity, FilterActivity.class);

@@ -1,0 +1,4 @@
+package com.mivalio;
+
+public class ProfileActivity extends PlainActivity {
+}

@@ -1,0 +1,6 @@
+package com.mivalio.bottomNevigation.callback;
+
+public interface CartUpdateCallBack {
+
+    void onAddDeleteItemsClicked();
+}

@@ -1,0 +1,6 @@
+package com.mivalio.filter;
+
+import com.mivalio.PlainActivity;
+
+public class FilterActivity extends PlainActivity {
+}

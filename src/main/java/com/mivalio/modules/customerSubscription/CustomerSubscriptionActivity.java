@@ -1,0 +1,6 @@
+package com.mivalio.modules.customerSubscription;
+
+import com.mivalio.PlainActivity;
+
+public class CustomerSubscriptionActivity extends PlainActivity {
+}
