@@ -11,6 +11,7 @@ import com.mivalio.bottomNevigation.activity.NavigationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +45,17 @@ public class AppRunner {
 
     /** Starts the launcher with the given access token ("" for a guest) and returns the home screen. */
     public static NavigationActivity start(String accessToken) {
+        return startController(accessToken).get();
+    }
+
+    public static ActivityController<NavigationActivity> startController(String accessToken) {
         if (backend == null)
             backend = BackendServer.start(8765);
         Dependencies.setAccessToken(RuntimeEnvironment.getApplication(), accessToken);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

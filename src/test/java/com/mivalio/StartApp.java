@@ -26,7 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        NavigationActivity home = AppRunner.start(System.getProperty("accessToken", ""));
+        NavigationActivity home = AppRunner.start("");
         final RecyclerView stores = home.findViewById(R.id.rvRestaurantsList);
         AppRunner.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0);
         View root = home.getWindow().getDecorView();

@@ -3,7 +3,6 @@ package com.mivalio.bottomNevigation.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -13,8 +12,6 @@ import java.util.ArrayList;
 public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<Fragment> fragmentList;
-    private int pendingPosition = -1;
-    private Object pendingPrimary;
 
     public HomePagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragmentList) {
         super(fragmentManager);
@@ -29,30 +26,5 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
-    }
-
-    /**
-     * A page becomes the visible one only once its view exists: the pages refresh their views
-     * when they are shown.
-     */
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (((Fragment) object).getView() == null) {
-            pendingPosition = position;
-            pendingPrimary = object;
-        } else {
-            pendingPrimary = null;
-            super.setPrimaryItem(container, position, object);
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        super.finishUpdate(container);
-        if (pendingPrimary != null && ((Fragment) pendingPrimary).getView() != null) {
-            Object primary = pendingPrimary;
-            pendingPrimary = null;
-            super.setPrimaryItem(container, pendingPosition, primary);
-        }
     }
 }
