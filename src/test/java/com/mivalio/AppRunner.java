@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,8 +50,13 @@ public class AppRunner {
     }
 
     public static ActivityController<NavigationActivity> startController(String accessToken) {
-        if (backend == null)
-            backend = BackendServer.start(8765);
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(8765);
+            } catch (UncheckedIOException e) {
+                // already serving: started by another test class (each runs in its own class loader)
+            }
+        }
         Dependencies.setAccessToken(RuntimeEnvironment.getApplication(), accessToken);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.mivalio.R;
 import com.mivalio.models.BaseModel;
 
@@ -26,14 +25,10 @@ public abstract class ResponseResolver<T> implements Callback<T> {
     public ResponseResolver(Context context, boolean showLoader, boolean showError) {
         this.context = context;
         this.showError = showError;
-        if (showLoader && context instanceof Activity && !((Activity) context).isFinishing()) {
-            try {
-                progressDialog = new ProgressDialog(context);
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-            } catch (RuntimeException e) {
-                progressDialog = null;
-            }
+        if (showLoader && context instanceof Activity) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
@@ -47,22 +42,11 @@ public abstract class ResponseResolver<T> implements Callback<T> {
         T body = response.body();
         if (body instanceof BaseModel && ((BaseModel) body).getStatus() == 200) {
             success(body);
-            return;
+        } else if (body instanceof BaseModel) {
+            fail(new APIError(((BaseModel) body).getStatus(), ((BaseModel) body).getMessage()), body);
+        } else {
+            fail(new APIError(response.code(), response.message()), body);
         }
-        int status = response.code();
-        String message = response.message();
-        BaseModel model = body instanceof BaseModel ? (BaseModel) body : null;
-        if (model == null && response.errorBody() != null) {
-            try {
-                model = new Gson().fromJson(response.errorBody().string(), BaseModel.class);
-            } catch (Exception ignored) {
-            }
-        }
-        if (model != null) {
-            status = model.getStatus();
-            message = model.getMessage();
-        }
-        fail(new APIError(status, message), body);
     }
 
     @Override
@@ -79,12 +63,8 @@ public abstract class ResponseResolver<T> implements Callback<T> {
     }
 
     private void dismissLoader() {
-        if (progressDialog != null) {
-            try {
-                progressDialog.dismiss();
-            } catch (RuntimeException ignored) {
-            }
-            progressDialog = null;
-        }
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        progressDialog = null;
     }
 }
