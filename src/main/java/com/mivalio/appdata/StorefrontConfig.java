@@ -10,7 +10,7 @@ import com.mivalio.modules.merchantCatalog.activities.MerchantCatalogActivity;
 public class StorefrontConfig {
 
     /**
-     * Opens the storefront's catalogue with everything it is given.
+     * Opens the storefront's catalogue with everything it is given; its result comes back as 546.
      */
     public static void getAppCatalogueV2(Activity activity, String storeName, String logo, LatLng storeLatLng, LatLng deliveryLatLng,
                                          String address, Datum storefront, String selectedCategories, Integer categoryId,
@@ -26,6 +26,6 @@ public class StorefrontConfig {
         intent.putExtra("category_id", categoryId);
         intent.putExtra("is_edit_order", isEditOrder);
         intent.putExtra("job_id", jobId);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 546);
     }
 }
