@@ -1,7 +1,14 @@
 package com.mivalio;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,22 +16,52 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mivalio.adapters.AllRecurringTasksAdapter;
+import com.mivalio.appdata.Dependencies;
 import com.mivalio.appdata.StorefrontCommonData;
+import com.mivalio.bottomNevigation.activity.NavigationActivity;
 import com.mivalio.bottomNevigation.adapter.OrderHistoryAdapterRecurring;
+import com.mivalio.location.LocationUtils;
+import com.mivalio.models.MarketplaceStorefrontModel.Datum;
+import com.mivalio.models.ProductCatalogueData.ItemSelected;
 import com.mivalio.models.alltaskdata.Data;
 import com.mivalio.models.userdata.UserData;
+import com.mivalio.modules.merchantCatalog.activities.MerchantCatalogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+
+    private NavigationActivity nav;
+    private RecyclerView list;
+
+    /** Signed in, with a stored location fix, on the orders tab once its history has loaded. */
+    private void openOrders() {
+        Location at = new Location("gps");
+        at.setLatitude(38.7107);
+        at.setLongitude(-9.1366);
+        LocationUtils.saveLocation(RuntimeEnvironment.getApplication(), at);
+        nav = AppRunner.start("a7c3f9e2b1d84e6f");
+        list = nav.findViewById(R.id.rvAllTasks);
+        // the page loads once when created: its answer must be in before the tab reloads the list
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        ((BottomNavigationView) nav.findViewById(R.id.bottonNavigationBar)).setSelectedItemId(R.id.icOrders);
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 0);
+    }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -32,6 +69,146 @@ public class OrdersTest {
 
     private static TextView text(View row, int id) {
         return row.findViewById(id);
+    }
+
+    private void reorder(int position) {
+        text(row(list, position), R.id.tvReOrder).performClick();
+    }
+
+    /** The next screen the home screen started, the platform's permission request left aside, or null. */
+    private Intent nextScreen() {
+        Intent intent;
+        while ((intent = shadowOf(nav).getNextStartedActivity()) != null && intent.getComponent() == null) ;
+        return intent;
+    }
+
+    private Intent started() {
+        Intent[] screen = new Intent[1];
+        AppRunner.waitFor(() -> screen[0] != null || (screen[0] = nextScreen()) != null);
+        return screen[0];
+    }
+
+    private AlertDialog dialog() {
+        AppRunner.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void snackbar(String message) {
+        AppRunner.waitFor(() -> AppRunner.texts(nav.findViewById(android.R.id.content)).contains(message));
+    }
+
+    @Test
+    public void ordersTabListsTheHistoryAndARowOpensItsDetails() {
+        openOrders();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("5008", text(row(list, 0), R.id.tvOrderId).getText().toString());
+        row(list, 2).performClick();
+        Intent details = started();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(5006, details.getIntExtra("job_id", 0));
+        assertEquals(1, details.getIntExtra("form_id", 0));
+    }
+
+    @Test
+    public void rowsShowTimePriceStatusAndReorderOrEditByTheirRules() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            openOrders();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        View pendingEditable = row(list, 0), pending = row(list, 1), delivered = row(list, 2);
+        assertEquals("03 Jun 2024, 12:30 PM", text(pendingEditable, R.id.tvOrderTime).getText().toString());
+        assertEquals("€29.50", text(pendingEditable, R.id.tvOrderPrice).getText().toString());
+        assertEquals("Pending", text(pendingEditable, R.id.tvOrderStatus).getText().toString());
+        assertEquals("Edit Order", text(pendingEditable, R.id.tvReOrder).getText().toString());
+        assertEquals(View.VISIBLE, text(pendingEditable, R.id.tvReOrder).getVisibility());
+        assertEquals(View.GONE, text(pending, R.id.tvReOrder).getVisibility());
+        TextView status = text(delivered, R.id.tvOrderStatus);
+        assertEquals("Delivered", status.getText().toString());
+        assertEquals(ContextCompat.getColor(nav, R.color.status_delivered), status.getCurrentTextColor());
+        assertEquals(R.drawable.bg_status_delivered, shadowOf(status.getBackground()).getCreatedFromResId());
+        assertEquals("Reorder", text(delivered, R.id.tvReOrder).getText().toString());
+        assertEquals(View.VISIBLE, text(delivered, R.id.tvReOrder).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsThePageAfterTheGroupsHeld() {
+        openOrders();
+        NestedScrollView scroll = nav.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("4901", text(row(list, 10), R.id.tvOrderId).getText().toString());
+    }
+
+    @Test
+    public void subscriptionButtonListsTheRecurringOrders() {
+        openOrders();
+        nav.findViewById(R.id.btnRecurringOrders).performClick();
+        RecyclerView recurring = nav.findViewById(R.id.rvAllTasksRecurring);
+        AppRunner.waitFor(() -> recurring.getAdapter().getItemCount() > 0);
+        assertTrue(recurring.getAdapter() instanceof AllRecurringTasksAdapter);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, recurring.getVisibility());
+        assertEquals(3, recurring.getAdapter().getItemCount());
+        assertEquals("6003", text(row(recurring, 0), R.id.tvOrderId).getText().toString());
+        assertEquals("6001", text(row(recurring, 2), R.id.tvOrderId).getText().toString());
+    }
+
+    @Test
+    public void reorderRebuildsTheCartWithItsCustomizationsAndOpensCheckout() {
+        openOrders();
+        reorder(2);
+        Intent checkout = started();
+        assertEquals(CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("Casa Lumi", ((Datum) checkout.getSerializableExtra("storefront_data")).getStoreName());
+        ArrayList<com.mivalio.models.ProductCatalogueData.Datum> cart = Dependencies.getSelectedProductsArrayList();
+        assertEquals(2, cart.size());
+        assertEquals(301, (int) cart.get(0).getProductId());
+        assertEquals(1.5, cart.get(0).getItemSelectedList().get(0).getCustomizationPrice(), 0.001);
+        assertEquals(302, (int) cart.get(1).getProductId());
+    }
+
+    @Test
+    public void editOfThePendingOrderOpensTheCatalogueAndItsResult546EmptiesTheCart() {
+        openOrders();
+        reorder(0);
+        Intent catalogue = started();
+        assertEquals(MerchantCatalogActivity.class.getName(), catalogue.getComponent().getClassName());
+        assertTrue(catalogue.getBooleanExtra("is_edit_order", false));
+        assertEquals(5008, catalogue.getIntExtra("job_id", 0));
+        ItemSelected pizza = Dependencies.getSelectedProductsArrayList().get(0).getItemSelectedList().get(0);
+        assertEquals(4.0, pizza.getCustomizationPrice(), 0.001);
+        assertEquals(2, pizza.getQuantity());
+        shadowOf(nav).receiveResult(catalogue, Activity.RESULT_OK, null);
+        assertEquals(0, Dependencies.getSelectedProductsArrayList().size());
+    }
+
+    @Test
+    public void aQuantityAboveTheMaximumAsksFirstNoEmptiesTheCartYesGoesToCheckout() {
+        openOrders();
+        reorder(7);
+        AlertDialog ask = dialog();
+        assertEquals("Some items in your Cart have changed. Do you want to continue?", shadowOf(ask).getMessage().toString());
+        assertEquals(10, Dependencies.getSelectedProductsArrayList().get(0).getSelectedQuantity());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRunner.waitFor(() -> Dependencies.getSelectedProductsArrayList().isEmpty());
+        assertNull(nextScreen());
+        reorder(7);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(CheckOutActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void reorderAtAStoreThatCannotServeOrIsClosedSaysSo() {
+        openOrders();
+        reorder(5);
+        snackbar("This store does not serve your location.");
+        reorder(8);
+        snackbar("This store is currently closed.");
+        assertNull(nextScreen());
     }
 
     @Test
