@@ -1,5 +1,7 @@
 package com.mivalio;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import com.mivalio.bottomNevigation.activity.NavigationActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -62,6 +65,13 @@ public class AppRunner {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+    }
+
+    /** The dialog that shows once the loading one is gone. */
+    public static AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -2,7 +2,6 @@ package com.mivalio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -86,11 +84,6 @@ public class OrdersTest {
         Intent[] screen = new Intent[1];
         AppRunner.waitFor(() -> screen[0] != null || (screen[0] = nextScreen()) != null);
         return screen[0];
-    }
-
-    private AlertDialog dialog() {
-        AppRunner.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private void snackbar(String message) {
@@ -190,14 +183,14 @@ public class OrdersTest {
     public void aQuantityAboveTheMaximumAsksFirstNoEmptiesTheCartYesGoesToCheckout() {
         openOrders();
         reorder(7);
-        AlertDialog ask = dialog();
+        AlertDialog ask = AppRunner.dialog();
         assertEquals("Some items in your Cart have changed. Do you want to continue?", shadowOf(ask).getMessage().toString());
         assertEquals(10, Dependencies.getSelectedProductsArrayList().get(0).getSelectedQuantity());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRunner.waitFor(() -> Dependencies.getSelectedProductsArrayList().isEmpty());
         assertNull(nextScreen());
         reorder(7);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(CheckOutActivity.class.getName(), started().getComponent().getClassName());
     }
 

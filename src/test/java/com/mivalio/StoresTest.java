@@ -161,8 +161,7 @@ public class StoresTest {
 
     /** Checks the message of the dialog that shows and presses its positive button. */
     private void confirm(final String message) {
-        AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppRunner.dialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

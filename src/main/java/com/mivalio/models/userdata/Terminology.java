@@ -12,40 +12,40 @@ import java.io.Serializable;
  */
 public class Terminology implements Serializable {
     @SerializedName(TerminologyStrings.ADDRESS)
-    private String address = "Address";
-    private String announcements = "Announcements";
+    private String address;
+    private String announcements;
     @SerializedName(TerminologyStrings.CART)
-    private String cart = "Cart";
+    private String cart;
     @SerializedName(TerminologyStrings.CUSTOM_ORDER)
-    private String customOrder = "Custom Order";
-    private String editOrder = "Edit Order";
+    private String customOrder;
+    private String editOrder;
     @SerializedName(TerminologyStrings.GIFT_CARD)
-    private String giftCard = "Gift Card";
+    private String giftCard;
     @SerializedName(TerminologyStrings.HOME_DELIVERY)
-    private String homeDelivery = "Home Delivery";
+    private String homeDelivery;
     @SerializedName(TerminologyStrings.ITEMS)
-    private String items = "Items";
+    private String items;
     @SerializedName(TerminologyStrings.LOYALTY_POINTS)
-    private String loyaltyPoints = "Loyalty Points";
+    private String loyaltyPoints;
     @SerializedName(TerminologyStrings.NOTIFICATION)
-    private String notifications = "Notifications";
+    private String notifications;
     @SerializedName(TerminologyStrings.ORDERS)
-    private String orders = "Orders";
+    private String orders;
     @SerializedName(TerminologyStrings.PAYMENT)
-    private String payment = "Payment";
+    private String payment;
     @SerializedName(TerminologyStrings.PRODUCT)
-    private String product = "Product";
+    private String product;
     @SerializedName(TerminologyStrings.PRODUCTS)
-    private String products = "Products";
-    private String referral = "Referral";
-    private String reorder = "Reorder";
-    private String rewards = "Rewards";
+    private String products;
+    private String referral;
+    private String reorder;
+    private String rewards;
     @SerializedName(TerminologyStrings.SELFPICKUP_SELFPICKUP)
-    private String selfPickup = "Self Pickup";
+    private String selfPickup;
     @SerializedName(TerminologyStrings.STORE)
-    private String store = "Store";
+    private String store;
     @SerializedName(TerminologyStrings.WALLET)
-    private String wallet = "Wallet";
+    private String wallet;
 
     public String getAddress() {
         return address;
