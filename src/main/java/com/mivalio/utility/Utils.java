@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.hippo.HippoConfig;
 import com.mivalio.appdata.StorefrontCommonData;
+import com.mivalio.models.userdata.Terminology;
 import com.mivalio.models.userdata.UserData;
 import com.mivalio.models.userdata.VendorDetails;
 
@@ -42,8 +43,7 @@ public class Utils {
         String term = userData.getData().getTerminology().getOrders();
         if (singular && term.endsWith("s"))
             term = term.substring(0, term.length() - 1);
-        String first = term.substring(0, 1);
-        return (upperCase ? first.toUpperCase() : first.toLowerCase()) + term.substring(1);
+        return Terminology.firstLetter(term, upperCase);
     }
 
     public static String getCurrencySymbol() {

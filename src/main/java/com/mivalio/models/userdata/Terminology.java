@@ -135,7 +135,7 @@ public class Terminology implements Serializable {
         return wallet;
     }
 
-    private static String firstLetter(String term, boolean upperCase) {
+    public static String firstLetter(String term, boolean upperCase) {
         if (term == null || term.isEmpty()) {
             return term;
         }
