@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,11 +61,26 @@ public class AppRunner {
                 // already serving: started by another test class (each runs in its own class loader)
             }
         }
+        forgetSnackbars();
         Dependencies.setAccessToken(RuntimeEnvironment.getApplication(), accessToken);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+    }
+
+    /**
+     * The support library keeps its snackbar queue in a static singleton whose timeouts went with
+     * the previous test's looper queue; a snackbar left over from there would hold back every new one.
+     */
+    private static void forgetSnackbars() {
+        try {
+            Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The dialog that shows once the loading one is gone. */
