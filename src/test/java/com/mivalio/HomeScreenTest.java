@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivalio.appdata.Dependencies;
+import com.mivalio.appdata.StorefrontCommonData;
 import com.mivalio.bottomNevigation.activity.NavigationActivity;
 import com.mivalio.bottomNevigation.adapter.HomePagerAdapter;
 import com.mivalio.bottomNevigation.fragments.OrderHistoryFragment;
 import com.mivalio.bottomNevigation.fragments.ProfileFragment;
 import com.mivalio.filter.model.Result;
+import com.mivalio.models.userdata.Datum;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +119,31 @@ public class HomeScreenTest {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(4, bar(home).getMenu().size());
         assertEquals(R.id.icHome, bar(home).getSelectedItemId());
+    }
+
+    @Test
+    public void aRefusedStoredTokenIsForgottenAndTheGuestHomeOpens() {
+        NavigationActivity home = AppRunner.start("expired-token");
+        assertEquals("", Dependencies.getAccessToken(home));
+        assertEquals(3, bar(home).getMenu().size());
+    }
+
+    @Test
+    public void socialLoginRouteHandsTheSplashOverToSignIn() throws Exception {
+        NavigationActivity home = AppRunner.start("");
+        Field facebook = Datum.class.getDeclaredField("facebookAvailable");
+        facebook.setAccessible(true);
+        facebook.setInt(StorefrontCommonData.getFormSettings(), 1);
+        profile(home).findViewById(R.id.profileRL).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SplashActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(543, request.requestCode);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, request.intent).setup().get();
+        assertTrue(splash.isFinishing());
+        Intent signIn = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 
     @Test
