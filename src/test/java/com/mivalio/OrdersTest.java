@@ -94,8 +94,8 @@ public class OrdersTest {
     public void ordersTabListsTheHistoryAndARowOpensItsDetails() {
         openOrders();
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("5008", text(row(list, 0), R.id.tvOrderId).getText().toString());
-        row(list, 2).performClick();
+        assertEquals("5009", text(row(list, 0), R.id.tvOrderId).getText().toString());
+        row(list, 3).performClick();
         Intent details = started();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(5006, details.getIntExtra("job_id", 0));
@@ -111,7 +111,10 @@ public class OrdersTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-        View pendingEditable = row(list, 0), pending = row(list, 1), delivered = row(list, 2);
+        View accepted = row(list, 0), pendingEditable = row(list, 1), pending = row(list, 2), delivered = row(list, 3);
+        assertEquals("Accepted", text(accepted, R.id.tvOrderStatus).getText().toString());
+        assertEquals(ContextCompat.getColor(nav, R.color.status_accepted), text(accepted, R.id.tvOrderStatus).getCurrentTextColor());
+        assertEquals(View.GONE, text(accepted, R.id.tvReOrder).getVisibility());
         assertEquals("03 Jun 2024, 12:30 PM", text(pendingEditable, R.id.tvOrderTime).getText().toString());
         assertEquals("€29.50", text(pendingEditable, R.id.tvOrderPrice).getText().toString());
         assertEquals("Pending", text(pendingEditable, R.id.tvOrderStatus).getText().toString());
@@ -132,8 +135,8 @@ public class OrdersTest {
         NestedScrollView scroll = nav.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 10);
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals("4901", text(row(list, 10), R.id.tvOrderId).getText().toString());
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("4901", text(row(list, 11), R.id.tvOrderId).getText().toString());
     }
 
     @Test
@@ -153,7 +156,7 @@ public class OrdersTest {
     @Test
     public void reorderRebuildsTheCartWithItsCustomizationsAndOpensCheckout() {
         openOrders();
-        reorder(2);
+        reorder(3);
         Intent checkout = started();
         assertEquals(CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("Casa Lumi", ((Datum) checkout.getSerializableExtra("storefront_data")).getStoreName());
@@ -167,7 +170,7 @@ public class OrdersTest {
     @Test
     public void editOfThePendingOrderOpensTheCatalogueAndItsResult546EmptiesTheCart() {
         openOrders();
-        reorder(0);
+        reorder(1);
         Intent catalogue = started();
         assertEquals(MerchantCatalogActivity.class.getName(), catalogue.getComponent().getClassName());
         assertTrue(catalogue.getBooleanExtra("is_edit_order", false));
@@ -182,14 +185,14 @@ public class OrdersTest {
     @Test
     public void aQuantityAboveTheMaximumAsksFirstNoEmptiesTheCartYesGoesToCheckout() {
         openOrders();
-        reorder(7);
+        reorder(8);
         AlertDialog ask = AppRunner.dialog();
         assertEquals("Some items in your Cart have changed. Do you want to continue?", shadowOf(ask).getMessage().toString());
         assertEquals(10, Dependencies.getSelectedProductsArrayList().get(0).getSelectedQuantity());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRunner.waitFor(() -> Dependencies.getSelectedProductsArrayList().isEmpty());
         assertNull(nextScreen());
-        reorder(7);
+        reorder(8);
         AppRunner.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(CheckOutActivity.class.getName(), started().getComponent().getClassName());
     }
@@ -197,9 +200,9 @@ public class OrdersTest {
     @Test
     public void reorderAtAStoreThatCannotServeOrIsClosedSaysSo() {
         openOrders();
-        reorder(5);
+        reorder(6);
         snackbar("This store does not serve your location.");
-        reorder(8);
+        reorder(9);
         snackbar("This store is currently closed.");
         assertNull(nextScreen());
     }

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -76,6 +78,18 @@ public class StoresTest {
 
     private void click(int id) {
         view(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A tap at the centre of the view where it shows, dispatched through the window like a finger's. */
+    private void tap(int id) {
+        View target = view(id);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -390,7 +404,7 @@ public class StoresTest {
     @Test
     public void theCustomOrderButtonOpensCustomCheckoutAndAResumedCheckoutReopensWithItsResult() {
         start("");
-        click(R.id.rlCustomOrder);
+        tap(R.id.rlCustomOrder);
         assertTrue(started(CheckOutActivity.class).getBooleanExtra("isCustomOrder", false));
         result(startedFor(550), OK, new Intent().putExtra("pickup_address", "Rua Augusta"));
         assertEquals("Rua Augusta", started(CheckOutActivity.class).getStringExtra("pickup_address"));

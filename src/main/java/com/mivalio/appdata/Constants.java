@@ -18,6 +18,7 @@ public class Constants {
         SUCCESSFUL(2, R.string.status_successful, R.color.status_successful, R.drawable.bg_status_successful),
         FAILED(3, R.string.status_failed, R.color.status_failed, R.drawable.bg_status_failed),
         PENDING_STATUS(6, R.string.status_pending, R.color.status_pending, R.drawable.bg_status_pending),
+        ACCEPTED(7, R.string.status_accepted, R.color.status_accepted, R.drawable.bg_status_accepted),
         DECLINED(8, R.string.status_declined, R.color.status_declined, R.drawable.bg_status_declined),
         CANCELLED(9, R.string.status_cancelled, R.color.status_cancelled, R.drawable.bg_status_cancelled),
         DELIVERED(13, R.string.status_delivered, R.color.status_delivered, R.drawable.bg_status_delivered),
