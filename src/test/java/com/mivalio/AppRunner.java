@@ -1,5 +1,6 @@
 package com.mivalio;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,6 +90,22 @@ public class AppRunner {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * Waits for a snackbar with the text to show, then to go. The support library holds a snackbar
+     * queued behind another only weakly, so a garbage collection may drop it: the next comes after.
+     */
+    public static void snackbar(Activity activity, final String text) {
+        final View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(root).contains(text);
+        });
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !texts(root).contains(text);
+        });
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

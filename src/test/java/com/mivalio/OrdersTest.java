@@ -86,10 +86,6 @@ public class OrdersTest {
         return screen[0];
     }
 
-    private void snackbar(String message) {
-        AppRunner.waitFor(() -> AppRunner.texts(nav.findViewById(android.R.id.content)).contains(message));
-    }
-
     @Test
     public void ordersTabListsTheHistoryAndARowOpensItsDetails() {
         openOrders();
@@ -201,9 +197,9 @@ public class OrdersTest {
     public void reorderAtAStoreThatCannotServeOrIsClosedSaysSo() {
         openOrders();
         reorder(6);
-        snackbar("This store does not serve your location.");
+        AppRunner.snackbar(nav, "This store does not serve your location.");
         reorder(9);
-        snackbar("This store is currently closed.");
+        AppRunner.snackbar(nav, "This store is currently closed.");
         assertNull(nextScreen());
     }
 

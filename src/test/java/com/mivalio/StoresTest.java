@@ -165,14 +165,6 @@ public class StoresTest {
         ((ViewPager) view(R.id.pagerBanner)).getChildAt(position).performClick();
     }
 
-    /** Waits for a snackbar with the text (one shown before goes first, in its own time). */
-    private void snackbar(final String text) {
-        AppRunner.waitFor(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return AppRunner.texts(home.getWindow().getDecorView()).contains(text);
-        });
-    }
-
     /** Checks the message of the dialog that shows and presses its positive button. */
     private void confirm(final String message) {
         AlertDialog dialog = AppRunner.dialog();
@@ -384,7 +376,7 @@ public class StoresTest {
         reload(() -> result(map, OK, place("Ribeira, Porto", 41.1405, -8.613)));
         AppRunner.waitFor(() -> ((ViewPager) view(R.id.pagerBanner)).getAdapter() != banners);
         tapBanner(1);
-        snackbar("Store can't deliver to your location.");
+        AppRunner.snackbar(home, "Store can't deliver to your location.");
         click(R.id.tvViewCart);
         confirm("This store can't serve your location, so this cart will be deleted.");
         assertTrue(Dependencies.getSelectedProductsArrayList().isEmpty());
@@ -395,7 +387,7 @@ public class StoresTest {
     public void deletingTheSavedCartEmptiesItAndHidesTheBar() {
         cart(101, 9.5, 2, "");
         start("");
-        click(R.id.ivDeleteCart);
+        tap(R.id.ivDeleteCart);
         confirm("Are you sure you want to delete this cart?");
         assertTrue(Dependencies.getSelectedProductsArrayList().isEmpty());
         assertEquals(View.GONE, view(R.id.rlSavedCart).getVisibility());
@@ -414,13 +406,13 @@ public class StoresTest {
     public void checkoutResultsShowTheirMessageAndAnUpdatedStoreReplacesItsRow() {
         start("");
         result(startedFor(540), OK, new Intent().putExtra("success_message", "Order placed"));
-        snackbar("Order placed");
+        AppRunner.snackbar(home, "Order placed");
         result(startedFor(551), OK, new Intent().putExtra("failure_message", "Payment failed"));
-        snackbar("Payment failed");
+        AppRunner.snackbar(home, "Payment failed");
         Datum updated = new Gson().fromJson("{storefrontUserId:101,storeName:'Casa Lumi Nova',latitude:'38.7',longitude:'-9.1'}", Datum.class);
         result(startedFor(569), OK, new Intent().putExtra("storefront_data", updated).putExtra("storefront_data_item_pos", 0)
                 .putExtra("success_message", "Saved"));
-        snackbar("Saved");
+        AppRunner.snackbar(home, "Saved");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Casa Lumi Nova", started(MerchantCatalogActivity.class).getStringExtra("store_name"));
     }
