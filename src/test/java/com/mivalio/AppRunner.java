@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -83,6 +84,14 @@ public class AppRunner {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for the loading dialogs to go: an answer still on its way would otherwise reach the
+     * next test's looper and dismiss its dialog there, taking a barrier token that is no longer its own.
+     */
+    public static void finishLoading() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** The dialog that shows once the loading one is gone. */

@@ -21,6 +21,7 @@ import com.mivalio.models.userdata.Datum;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class HomeScreenTest {
         bar(home).setSelectedItemId(R.id.icProfile);
         AppRunner.waitFor(() -> page(home) instanceof ProfileFragment);
         return page(home).getView();
+    }
+
+    @After
+    public void finishLoading() {
+        AppRunner.finishLoading();
     }
 
     @Test

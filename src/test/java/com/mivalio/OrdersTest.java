@@ -27,6 +27,7 @@ import com.mivalio.models.alltaskdata.Data;
 import com.mivalio.models.userdata.UserData;
 import com.mivalio.modules.merchantCatalog.activities.MerchantCatalogActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class OrdersTest {
         Intent[] screen = new Intent[1];
         AppRunner.waitFor(() -> screen[0] != null || (screen[0] = nextScreen()) != null);
         return screen[0];
+    }
+
+    @After
+    public void finishLoading() {
+        AppRunner.finishLoading();
     }
 
     @Test

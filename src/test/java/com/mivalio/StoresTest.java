@@ -28,6 +28,7 @@ import com.mivalio.filter.model.Result;
 import com.mivalio.models.MarketplaceStorefrontModel.Datum;
 import com.mivalio.modules.merchantCatalog.activities.MerchantCatalogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class StoresTest {
     @Before
     public void noCart() {
         Dependencies.setSelectedProductsArrayList(new ArrayList<>());
+    }
+
+    @After
+    public void finishLoading() {
+        AppRunner.finishLoading();
     }
 
     /** Starts the app and waits until the stores, categories and banners are shown. */
