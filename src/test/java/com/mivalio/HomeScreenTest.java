@@ -2,6 +2,7 @@ package com.mivalio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,6 +195,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aResultArrivingBeforeTheRecreatedHomeResumesReachesItsPage() {
+        ActivityController<NavigationActivity> controller = AppRunner.startController("");
+        NavigationActivity home = controller.get();
+        home.gotoMapActivity();
+        Intent map = shadowOf(home).getNextStartedActivityForResult().intent;
+        AppRunner.finishLoading();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<NavigationActivity> recreated = Robolectric.buildActivity(NavigationActivity.class, home.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        shadowOf(recreated.get()).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("address", "Alfama, Lisbon")
+                .putExtra("latitude", 38.7118).putExtra("longitude", -9.13));
+        recreated.resume().visible();
+        TextView address = recreated.get().findViewById(R.id.addressTV);
+        AppRunner.waitFor(() -> "Alfama, Lisbon".equals(address.getText().toString()));
+    }
+
+    @Test
     public void publicCallsOpenTheirScreens() {
         NavigationActivity home = AppRunner.start("");
         home.gotoMapActivity();
@@ -201,7 +221,11 @@ public class HomeScreenTest {
         assertEquals(538, map.requestCode);
         home.gotoFavLocationActivity();
         assertEquals(FavLocationActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Dependencies.setSelectedProductsArrayList(new ArrayList<>(Collections.singletonList(new Gson().fromJson("{selectedQuantity:3}",
+                com.mivalio.models.ProductCatalogueData.Datum.class))));
         home.onAddDeleteItemsClicked();
+        Dependencies.setSelectedProductsArrayList(new ArrayList<>());
+        assertEquals("Total quantity: 3", ((TextView) home.findViewById(R.id.tvTotalQuantity)).getText().toString());
         home.restartActivity();
         assertTrue(home.isFinishing());
         assertEquals(NavigationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
