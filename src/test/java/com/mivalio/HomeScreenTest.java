@@ -179,6 +179,9 @@ public class HomeScreenTest {
         assertEquals("Ana Maria", name.getText().toString());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("KEY").putExtra("name", "Ana S."));
         AppRunner.waitFor(() -> "Ana S.".equals(name.getText().toString()));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("KEY"));
+        AppRunner.waitFor(() -> "Ana Sousa".equals(name.getText().toString()));
+        new ProfileFragment().setUserVisibleHint(true); // as the pager may, before the page has its views
     }
 
     @Test

@@ -112,9 +112,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout llFuguChatCampaigns;
 
     /**
-     * Refreshes the header when a broadcast with action "KEY" arrives. An empty "name" extra falls
-     * back to the stored first and last name. A missing extra passes null to updateUi, which then
-     * throws on name.isEmpty().
+     * Refreshes the header when a broadcast with action "KEY" arrives. An empty or missing "name"
+     * extra falls back to the stored first and last name.
      */
     private BroadcastReceiver mUpdateVendorData = new BroadcastReceiver() {
         @Override
@@ -190,7 +189,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         vendorData = StorefrontCommonData.getUserData().getData().getVendorDetails();
 
         // With the stored names, a first name "Ann" and last name "Lee" display as "Ann Lee".
-        if (name.isEmpty())
+        if (name == null || name.isEmpty())
             tvCustomerName.setText(vendorData.getFirstName() + " " + vendorData.getLastName());
         else
             tvCustomerName.setText(name);
@@ -464,12 +463,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The header is refreshed each time the tab becomes visible. This can be called before
-     * onViewCreated, when the views are still null.
+     * onViewCreated, when the views are still null; onViewCreated then sets the header itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && tvCustomerName != null) {
             updateUi("");
         }
     }
@@ -479,7 +478,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are acted on. For 537, the login state is re-checked first, and
         // the header is updated only while the user is still signed in. The data Intent must then
-        // carry a non-null "name" extra.
+        // be given; without a "name" extra the stored name shows.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 537:
