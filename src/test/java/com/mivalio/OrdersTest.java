@@ -2,6 +2,7 @@ package com.mivalio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -150,9 +151,20 @@ public class OrdersTest {
         assertTrue(recurring.getAdapter() instanceof AllRecurringTasksAdapter);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, recurring.getVisibility());
-        assertEquals(3, recurring.getAdapter().getItemCount());
+        assertEquals(10, recurring.getAdapter().getItemCount());
         assertEquals("6003", text(row(recurring, 0), R.id.tvOrderId).getText().toString());
         assertEquals("6001", text(row(recurring, 2), R.id.tvOrderId).getText().toString());
+        NestedScrollView scroll = nav.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppRunner.waitFor(() -> recurring.getAdapter().getItemCount() > 10);
+        assertEquals(13, recurring.getAdapter().getItemCount());
+        assertEquals("6003", text(row(recurring, 0), R.id.tvOrderId).getText().toString());
+        nav.findViewById(R.id.btnOrders).performClick();
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        nav.findViewById(R.id.btnRecurringOrders).performClick();
+        AppRunner.waitFor(() -> recurring.getAdapter().getItemCount() > 0);
+        assertEquals(10, recurring.getAdapter().getItemCount());
+        assertEquals("6003", text(row(recurring, 0), R.id.tvOrderId).getText().toString());
     }
 
     @Test
@@ -167,6 +179,23 @@ public class OrdersTest {
         assertEquals(301, (int) cart.get(0).getProductId());
         assertEquals(1.5, cart.get(0).getItemSelectedList().get(0).getCustomizationPrice(), 0.001);
         assertEquals(302, (int) cart.get(1).getProductId());
+    }
+
+    @Test
+    public void withoutAKnownLocationAReorderStillOpensCheckout() {
+        openOrders();
+        RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit().clear().commit();
+        reorder(3);
+        assertEquals(CheckOutActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSelfPickupOrderIsReorderedForSelfPickupWithItsOwnMinimum() {
+        openOrders();
+        reorder(5);
+        Intent checkout = started();
+        assertEquals(CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(2, ((Datum) checkout.getSerializableExtra("storefront_data")).getSelectedPickupMode());
     }
 
     @Test

@@ -201,9 +201,11 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 // showMoreLoading stays false until the running request finishes, so only one page
                 // request is active at a time.
                 if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getBottom() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY()) == 0) {
-                    int visibleItemCount = mLayoutManager.getChildCount();
-                    int totalItemCount = mLayoutManager.getItemCount();
-                    int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
+                    // The list that shows is measured: the subscriptions have their own.
+                    LinearLayoutManager layoutManager = isRecurring ? mLayoutManagerRecurring : mLayoutManager;
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     if (showMoreLoading) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             showMoreLoading = false;
@@ -241,9 +243,9 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
             public void success(BaseModel baseModel) {
                 AllRecurringData allRecurringData = baseModel.toResponseModel(AllRecurringData.class);
                 ArrayList<Result> result = (ArrayList<Result>) allRecurringData.getResult();
-                // Each recurring page replaces the list instead of appending, unlike the normal
-                // order list.
-                if (dataListRecurring.size()>0){
+                // The first recurring page replaces the list; later pages are appended, as in the
+                // normal order list.
+                if (start == 0 && dataListRecurring.size()>0){
                     dataListRecurring.clear();
                 }
                 dataListRecurring.addAll(allRecurringData.getResult());
@@ -268,6 +270,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
                 }
+                llLoadMoreView.setVisibility(View.GONE);
                 setupAdapterRecurring();
                 showMoreLoading = true;
             }
@@ -350,6 +353,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
                 }
+                llLoadMoreView.setVisibility(View.GONE);
                 setupAdapter();
                 // A failed request re-enables paging, so the next scroll to the bottom retries.
                 showMoreLoading = true;
@@ -384,9 +388,9 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 dataList.clear();
                 dataListRecurring.clear();
                 limit = 0;
+                limitrecuring = 0;
                 isRecurring = true;
-                // limitrecuring is not reset here, so the request starts from the last recurring
-                // offset.
+                // Resets paging state and reloads the subscriptions from offset 0.
                 getNextBookingsRecurring(limitrecuring, !mSwipeRefresh.isRefreshing());
                 break;
         }
@@ -420,7 +424,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                     Datum[] data2 = baseModel.toResponseModel(Datum[].class);
                     cityStorefrontsModel.setData(new ArrayList<>(Arrays.asList(data2)));
                     // Only the first storefront is used. An empty response throws, which the catch
-                    // below absorbs silently.
+                    // below reports as a closed store.
                     storefrontData = cityStorefrontsModel.getData().get(0);
                     StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(storefrontData.getMerchantMinimumOrder());
                     // Pickup mode 2 uses the self-pickup minimum and mode 1 uses the delivery
@@ -442,8 +446,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                     }
                     // The order's delivery method chooses the mode when the store supports it: 4
                     // maps to self pickup and 2 to home delivery. Otherwise home delivery again
-                    // takes precedence over self pickup. minAmountPrice is not recomputed here, so
-                    // it can differ from the mode finally set.
+                    // takes precedence over self pickup. The minimum then follows the mode set.
                     if (storefrontData.getSelfPickup() == 1 && data.getDelivery_method() == 4) {
                         storefrontData.setSelectedPickupMode(2);
                     } else if (storefrontData.getHomeDelivery() == 1 && data.getDelivery_method() == 2) {
@@ -456,6 +459,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                             storefrontData.setSelectedPickupMode(1);
                         }
                     }
+                    minAmountPrice = storefrontData.getSelectedPickupMode() == 2 ? storefrontData.getMinimumSelfPickupAmount() : storefrontData.getMerchantMinimumOrder();
 
                     // Products load only when the store serves this location and is open, accepts
                     // scheduled orders, or has start and end times enabled. A can-serve value
@@ -469,6 +473,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     Utils.printStackTrace(e);
+                    Utils.snackBar(mActivity, getString(R.string.store_currently_closed));
                 }
             }
 
@@ -481,8 +486,10 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
 
     public void getProducts(final int pos, final Data data, final boolean isEditOrder) {
         Location currentLocation = LocationUtils.getLastLocation(mActivity);
+        // Without a last known location, 0,0 is sent, as in the storefront request.
+        if (currentLocation == null)
+            currentLocation = new Location("");
         CommonParams.Builder builder = Dependencies.setCommonParamsForAPI(mActivity, StorefrontCommonData.getUserData());
-        // currentLocation is not null-checked here, unlike the storefront request.
         builder.add("point", currentLocation.getLatitude() + " " + currentLocation.getLongitude());
         builder.add("limit", 30);
         builder.add("offset", 0);
@@ -573,8 +580,9 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                         Dependencies.addCartItem(mActivity, d);
                         continue;
                     } else {
-                        // The stock is short, but the item is still added at the ordered quantity;
-                        // only the changed flag records it.
+                        // The stock is short: the quantity is clipped to the stock and the cart is
+                        // marked changed.
+                        d.setSelectedQuantity(d.getAvailableQuantity());
                         Dependencies.addCartItem(mActivity, d);
                     }
                     cartUnchanged=false;
