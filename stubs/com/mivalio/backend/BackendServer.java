@@ -86,12 +86,15 @@ public class BackendServer {
                 }
                 throw new Fail(400, "Invalid email or password");
             case "getMarketplaceStorefronts":
-                return ok(page(stores(p), num(p, "skip", 0), num(p, "limit", Integer.MAX_VALUE)));
             case "getAdminMerchantList":
-                return ok(stores(p));
+                return ok(page(stores(p), num(p, "skip", 0), num(p, "limit", Integer.MAX_VALUE)));
             case "getSingleMarketplaceStorefronts":
-                JsonArray one = new JsonArray();
-                one.add(store(find("stores", "storefrontUserId", num(p, "user_id", -1)), location(p)));
+                JsonArray one = new JsonArray(); // empty for a store that is not there
+                for (JsonElement s : list("stores")) {
+                    if (i(s, "storefrontUserId") == num(p, "user_id", -1)) {
+                        one.add(store(o(s), location(p)));
+                    }
+                }
                 return ok(one);
             case "getBusinessCategories":
                 return ok(obj("result", db.get("categories")));

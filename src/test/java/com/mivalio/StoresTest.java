@@ -19,9 +19,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mivalio.appdata.Dependencies;
+import com.mivalio.appdata.StorefrontCommonData;
 import com.mivalio.bottomNevigation.activity.NavigationActivity;
 import com.mivalio.filter.FilterActivity;
 import com.mivalio.filter.model.Result;
@@ -34,12 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -281,6 +286,46 @@ public class StoresTest {
     }
 
     @Test
+    public void withNoLanguageChosenTheOngoingOrdersStillLoadOnResume() throws Exception {
+        ActivityController<NavigationActivity> controller = AppRunner.startController(CUSTOMER);
+        ViewPager pager = controller.get().findViewById(R.id.ongoing_order_pager);
+        AppRunner.waitFor(() -> pager.getAdapter() != null);
+        Field language = com.mivalio.models.userdata.Data.class.getDeclaredField("language");
+        language.setAccessible(true);
+        language.set(StorefrontCommonData.getUserData().getData(), null);
+        controller.pause().resume();
+        AppRunner.waitFor(() -> {
+            ViewPager resumed = controller.get().findViewById(R.id.ongoing_order_pager);
+            return resumed != pager && resumed.getAdapter() != null;
+        });
+    }
+
+    @Test
+    public void aSavedCartOfAStoreThatIsGoneOpensNothing() {
+        cart(999, 9.5, 2, "");
+        start("");
+        click(R.id.tvViewCart);
+        AppRunner.finishLoading();
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        assertEquals(1, Dependencies.getSelectedProductsArrayList().size());
+    }
+
+    @Test
+    public void theAdminListIsPagedLikeTheBasicOne() throws Exception {
+        start("");
+        Field admin = com.mivalio.models.userdata.Data.class.getDeclaredField("adminCategoryEnabled");
+        admin.setAccessible(true);
+        admin.setInt(StorefrontCommonData.getUserData().getData(), 1);
+        reload(() -> category("All").performClick());
+        assertEquals(25, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 25);
+        assertEquals(26, new HashSet<>(names()).size());
+        assertEquals(26, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCategorysOwnFiltersStayWhileItIsChosenAndGoWithAnother() {
         start("");
         reload(() -> category("Restaurants").performClick());
@@ -323,7 +368,9 @@ public class StoresTest {
         reload(() -> result(saved, OK, place("Ribeira, Porto", 41.1405, -8.613)));
         assertEquals("Ribeira, Porto", text(R.id.addressTV));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(0, storefront(started(MerchantCatalogActivity.class)).getCanServe());
+        Intent catalogue = started(MerchantCatalogActivity.class);
+        assertEquals(0, storefront(catalogue).getCanServe());
+        assertEquals(41.1405, ((LatLng) catalogue.getParcelableExtra("delivery_latlng")).latitude, 1e-9);
     }
 
     @Test
@@ -419,6 +466,8 @@ public class StoresTest {
         result(startedFor(569), OK, new Intent().putExtra("storefront_data", updated).putExtra("storefront_data_item_pos", 0)
                 .putExtra("success_message", "Saved"));
         AppRunner.snackbar(home, "Saved");
+        result(startedFor(569), OK, new Intent());
+        result(startedFor(540), OK, new Intent());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Casa Lumi Nova", started(MerchantCatalogActivity.class).getStringExtra("store_name"));
     }

@@ -680,6 +680,8 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                 if (position == 0)
                 {
                     ((NavigationActivity) mActivity).selectedPickupMode = 1;
+                    isdeliverySelected = true;
+                    isSelfPickup = false;
                     deliveryOptionTV.setText(createSpan(deliveryTime +" ",((TextView) view).getText().toString(), R.color.colorNewTheme) ,TextView.BufferType.SPANNABLE);
                 } else
                 {
@@ -968,9 +970,9 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
             case 569:
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    if (data.getExtras().getString("success_message") != null)
+                    if (data.getStringExtra("success_message") != null)
                         Utils.snackbarSuccess(mActivity, data.getStringExtra("success_message"));
-                    else if (data.getExtras().getString("failure_message") != null)
+                    else if (data.getStringExtra("failure_message") != null)
                         Utils.snackBar(mActivity, data.getStringExtra("failure_message"));
                     if (data.getExtras() != null && data.hasExtra("storefront_data") &&
                             data.hasExtra("storefront_data_item_pos"))
@@ -1019,9 +1021,9 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
             case 551:
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    if (data.getExtras().getString("success_message") != null)
+                    if (data.getStringExtra("success_message") != null)
                         Utils.snackbarSuccess(mActivity, data.getStringExtra("success_message"));
-                    else if (data.getExtras().getString("failure_message") != null)
+                    else if (data.getStringExtra("failure_message") != null)
                         Utils.snackBar(mActivity, data.getStringExtra("failure_message"));
                 }
                 break;
@@ -1082,7 +1084,9 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         }
         if (StorefrontCommonData.getUserData().getData().getAdminCategoryEnabled() == 1)
         {
-            // admin merchant list
+            // admin merchant list, paged like the basic list
+            builder.add("skip", offset);
+            builder.add("limit", 25);
             RestClient.getApiInterface(mActivity).getAdminMerchantList(builder.build().getMap()).enqueue(getMerchantListResponseResolver(offset));
         } else
         {
@@ -1491,8 +1495,9 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                     e.printStackTrace();
                 }
                 // This uses the first entry of the reply. An empty reply has no first entry to
-                // pass on.
-                merchantCallback.onFetchSingleMerchantData(data.getData().get(0));
+                // pass on, so nothing is done.
+                if (!data.getData().isEmpty())
+                    merchantCallback.onFetchSingleMerchantData(data.getData().get(0));
             }
 
             @Override
@@ -1528,7 +1533,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         } else
         {
             //to re-set storefront data in selectedproducts object...
-            Double latitude = 0.0, longitude = 0.0;
+            Double latitude = ((NavigationActivity) mActivity).latitude, longitude = ((NavigationActivity) mActivity).longitude;
             String address = addressTV.getText().toString();
             if (Dependencies.getSelectedProductsArrayList().size() > 0 && merchant.getStorefrontUserId().equals(Dependencies.getSelectedProductsArrayList().get(0).getUserId()))
             {
@@ -1650,7 +1655,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                 .add("marketplace_user_id", userData.getData().getVendorDetails().getMarketplaceUserId())
                 .add("vendor_id", userData.getData().getVendorDetails().getVendorId())
                 .add("access_token", userData.getData().getVendorDetails().getAppAccessToken())
-                .add("language", StorefrontCommonData.getSelectedLanguageCode().getLanguageCode());
+                .add("language", StorefrontCommonData.getSelectedLanguageCode() != null ? StorefrontCommonData.getSelectedLanguageCode().getLanguageCode() : null);
         RestClient.getApiInterface(mActivity).getOnGoingOrders(builder.build().getMap()).enqueue(new ResponseResolver<BaseModel>(mActivity, false, false)
         {
             @Override
