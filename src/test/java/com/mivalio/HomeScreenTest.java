@@ -182,6 +182,7 @@ public class HomeScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("KEY"));
         AppRunner.waitFor(() -> "Ana Sousa".equals(name.getText().toString()));
         new ProfileFragment().setUserVisibleHint(true); // as the pager may, before the page has its views
+        new OrderHistoryFragment().setUserVisibleHint(true);
     }
 
     @Test

@@ -78,6 +78,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
     private boolean isRecurring;
     private CollapsingToolbarLayout collapsingToolbar;
     private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener titleListener;
     private RelativeLayout rlMainLayout;
     private TextView tvViewProfile;
     private String myTitleName="Orders";
@@ -106,8 +107,9 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setTitleOfLayout() {
-        // Each call adds another listener, and both fetch methods call this on every request.
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        // Both fetch methods call this on every request, so the listener added before is removed.
+        appBarLayout.removeOnOffsetChangedListener(titleListener);
+        titleListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title shows only when the app bar is fully collapsed. Otherwise the header
@@ -120,7 +122,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                     rlMainLayout.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(titleListener);
 
     }
 
@@ -684,13 +687,13 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Becoming visible resets the lists and offsets and reloads the Orders tab. The views must
-     * already exist, or btnOrders is null.
+     * Becoming visible resets the lists and offsets and reloads the Orders tab. Before the views
+     * exist nothing is done here: initViews loads the Orders tab itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && btnOrders != null) {
             showMoreLoading = true;
             dataList.clear();
             dataListRecurring.clear();
