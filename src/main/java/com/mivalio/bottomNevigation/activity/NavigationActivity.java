@@ -258,13 +258,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         isFirstScreen = false;
-        // A result can arrive before onResume (the activity was recreated meanwhile), so the
-        // adapter is set here when missing; it then takes the restored pages.
-        if (homePagerAdapter == null)
-            setPagerAdapter();
         // The fragment is taken before request 543 rebuilds the adapter, so it is the page that
         // was showing before any reset.
-        Fragment fragment = (Fragment) homePagerAdapter.instantiateItem(pagerHome, pagerHome.getCurrentItem());
+        Fragment fragment = getShownFragment();
         // Request 543 rebuilds the tabs and adapter and goes back to home, picking up a change in
         // login state.
         if (requestCode == 543) {
@@ -284,9 +280,18 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permissions are asked for through this activity; the page that shows asked for them.
+        getShownFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * The fragment of the page that shows. An answer can arrive before onResume (the activity was
+     * recreated meanwhile), so the adapter is set here when missing; it then takes the restored
+     * pages.
+     */
+    private Fragment getShownFragment() {
         if (homePagerAdapter == null)
             setPagerAdapter();
-        ((Fragment) homePagerAdapter.instantiateItem(pagerHome, pagerHome.getCurrentItem())).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        return (Fragment) homePagerAdapter.instantiateItem(pagerHome, pagerHome.getCurrentItem());
     }
 
     public boolean isAnyFilterApplied() {
