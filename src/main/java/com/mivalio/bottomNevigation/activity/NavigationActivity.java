@@ -118,8 +118,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
      * initialize the instances
      */
     private void initUI() {
-        pagerHome = (ViewPager) findViewById(R.id.pagerHome);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottonNavigationBar);
+        pagerHome = findViewById(R.id.pagerHome);
+        bottomNavigationView = findViewById(R.id.bottonNavigationBar);
     }
 
     @Override

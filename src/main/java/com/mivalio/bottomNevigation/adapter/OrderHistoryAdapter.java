@@ -151,12 +151,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         public ViewHolder(View v) {
             super(v);
-            llOrderDetailsLayout = (RelativeLayout) v.findViewById(R.id.llOrderDetailsLayout);
-            tvReOrder = (TextView) v.findViewById(R.id.tvReOrder);
-            tvOrderId = (TextView) v.findViewById(R.id.tvOrderId);
-            tvOrderStatus = (TextView) v.findViewById(R.id.tvOrderStatus);
-            tvOrderTime = (TextView) v.findViewById(R.id.tvOrderTime);
-            tvOrderPrice = (TextView) v.findViewById(R.id.tvOrderPrice);
+            llOrderDetailsLayout = v.findViewById(R.id.llOrderDetailsLayout);
+            tvReOrder = v.findViewById(R.id.tvReOrder);
+            tvOrderId = v.findViewById(R.id.tvOrderId);
+            tvOrderStatus = v.findViewById(R.id.tvOrderStatus);
+            tvOrderTime = v.findViewById(R.id.tvOrderTime);
+            tvOrderPrice = v.findViewById(R.id.tvOrderPrice);
         }
     }
 }

@@ -83,10 +83,10 @@ public class OrderHistoryAdapterRecurring extends RecyclerView.Adapter<OrderHist
         public ViewHolder(View v) {
             super(v);
 
-            tvOrderId = (TextView) v.findViewById(R.id.tvOrderId);
-            tvOrderStatus = (TextView) v.findViewById(R.id.tvOrderStatus);
-            tvOrderTime = (TextView) v.findViewById(R.id.tvOrderTime);
-            tvOrderPrice = (TextView) v.findViewById(R.id.tvOrderPrice);
+            tvOrderId = v.findViewById(R.id.tvOrderId);
+            tvOrderStatus = v.findViewById(R.id.tvOrderStatus);
+            tvOrderTime = v.findViewById(R.id.tvOrderTime);
+            tvOrderPrice = v.findViewById(R.id.tvOrderPrice);
         }
     }
 }

@@ -147,12 +147,12 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
         appBarLayout = rootView.findViewById(R.id.appBar);
         tvViewProfile = rootView.findViewById(R.id.tvViewProfile);
         nestedScrollView = rootView.findViewById(R.id.nestedScrollView);
-        llNoOrders = (LinearLayout) rootView.findViewById(R.id.llNoOrders);
+        llNoOrders = rootView.findViewById(R.id.llNoOrders);
         llNoOrders.setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tvNoData)).setText(mActivity.getString(R.string.no_text) + " " + Utils.getCallTaskAs(StorefrontCommonData.getUserData(), false, false) + " " + mActivity.getString(R.string.found) + ".");
-        btnOrders = (Button) rootView.findViewById(R.id.btnOrders);
+        btnOrders = rootView.findViewById(R.id.btnOrders);
         btnOrders.setText(mCollapsedTitle);
-        btnRecurringOrders = (Button) rootView.findViewById(R.id.btnRecurringOrders);
+        btnRecurringOrders = rootView.findViewById(R.id.btnRecurringOrders);
         btnRecurringOrders.setText(getString(R.string.subscription));
         llOrdersLayout = rootView.findViewById(R.id.llOrdersLayout);
         rlMainLayout = rootView.findViewById(R.id.rlMainLayout);
