@@ -133,8 +133,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             @Override
             public void onClick(View v) {
                 if (fragment instanceof OrderHistoryFragment) {
-                    ((OrderHistoryFragment)fragment).getMarketplaceStorefronts(pos, data, ((data.getJobStatus() == Constants.TaskStatus.PENDING_STATUS.value) & 
-                            (data.getEditJobStatus() == 1 ? true : false)));   
+                    ((OrderHistoryFragment)fragment).getMarketplaceStorefronts(pos, data, data.getJobStatus() == Constants.TaskStatus.PENDING_STATUS.value
+                            && data.getEditJobStatus() == 1);
                 }
             }
         });

@@ -245,7 +245,6 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void success(BaseModel baseModel) {
                 AllRecurringData allRecurringData = baseModel.toResponseModel(AllRecurringData.class);
-                ArrayList<Result> result = (ArrayList<Result>) allRecurringData.getResult();
                 // The first recurring page replaces the list; later pages are appended, as in the
                 // normal order list.
                 if (start == 0 && dataListRecurring.size()>0){
@@ -646,7 +645,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                     // anyway. Yes opens the same screen as the normal path, and no empties the
                     // cart.
                     if (minAmountPrice > Dependencies.getProductListSubtotal()) {
-                        String message = StorefrontCommonData.getString(mActivity, R.string.some_items_changed_in_cart).replace("CART_CART",StorefrontCommonData.getTerminology().getCart());;
+                        String message = StorefrontCommonData.getString(mActivity, R.string.some_items_changed_in_cart).replace("CART_CART",StorefrontCommonData.getTerminology().getCart());
                         new OptionsDialog.Builder(this).message(message).positiveButton(getString(R.string.yes_text)).negativeButton(getString(R.string.no_text))
                                 .listener(new OptionsDialog.Listener() {
                                     @Override

@@ -173,7 +173,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         tvWallet.setText(StorefrontCommonData.getTerminology().getWallet());
         tvGiftCard.setText(StorefrontCommonData.getTerminology().getGiftCard());
         tvLoyaltyPoints.setText(StorefrontCommonData.getTerminology().getLoyaltyPoints());
-        tvLoyaltyPoints.setText(StorefrontCommonData.getTerminology().getLoyaltyPoints());
         tvRewards.setText(StorefrontCommonData.getTerminology().getRewards());
         tvSubscription.setText(StorefrontCommonData.getString(mActivity, R.string.subscription_plan));
         tvFuguChatCampaigns.setText(StorefrontCommonData.getTerminology().getAnnouncements());
@@ -458,7 +457,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // A locked profile gets an overlay drawable and a white_80 background; a signed-in one
         // gets no overlay and grey_bg.
         view.findViewById(R.id.frameOverlay).setForeground(isOpenProfile ? null : ContextCompat.getDrawable(mActivity, R.drawable.overlay_menu));
-        view.findViewById(R.id.parentCL).setBackgroundColor(ContextCompat.getColor(mActivity, isOpenProfile ? R.color.grey_bg : R.color.white_80));
+        parentCL.setBackgroundColor(ContextCompat.getColor(mActivity, isOpenProfile ? R.color.grey_bg : R.color.white_80));
     }
 
     /**
@@ -507,11 +506,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 Log.e("payment......", "payment");
 
-                ArrayList<PaymentMethod> paymentMethodList = new ArrayList<>();
-
                 // The untyped data field is serialized back to JSON and parsed again, so Gson can
                 // build a typed PaymentMethod list from it.
-                paymentMethodList = new Gson().fromJson(new Gson().toJson(apiResponse.data), new TypeToken<ArrayList<PaymentMethod>>() {
+                ArrayList<PaymentMethod> paymentMethodList = new Gson().fromJson(new Gson().toJson(apiResponse.data), new TypeToken<ArrayList<PaymentMethod>>() {
                 }.getType());
 
                 Log.e("payment......", "payment");

@@ -3,7 +3,6 @@ package com.mivalio.bottomNevigation.fragments;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -663,7 +662,6 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         // The popup opens with home delivery marked as selected, which matches the default mode of
         // 1.
         isdeliverySelected = true;
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView listViewSort = new ListView(mActivity);
         ArrayAdapter<String> adapter = deliveryOptionAdapter(popUpContents);
         listViewSort.setAdapter(adapter);
@@ -1191,7 +1189,6 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                         adapter.notifyItemRangeInserted(offset, data.getData().size());
                     } else
                     {
-                        adapter = null;
                         adapter = new MarketplaceRestaurantListNewAdapter(mActivity, merchantsArrayList, RestaurantListNavigationFragment.this);
                         rvRestaurantsList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -1205,10 +1202,10 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                 {
                     for (int i = 0; i < data.getData().size(); i++)
                     {
-                        if (com.mivalio.appdata.Dependencies.getSelectedProductsArrayList().size() > 0 && data.getData().get(i).getStorefrontUserId().equals(com.mivalio.appdata.Dependencies.getSelectedProductsArrayList().get(0).getUserId()))
+                        if (Dependencies.getSelectedProductsArrayList().size() > 0 && data.getData().get(i).getStorefrontUserId().equals(Dependencies.getSelectedProductsArrayList().get(0).getUserId()))
                         {
-                            for (int j = 0; j < com.mivalio.appdata.Dependencies.getSelectedProductsArrayList().size(); j++)
-                                com.mivalio.appdata.Dependencies.getSelectedProductsArrayList().get(j).setStorefrontData(data.getData().get(i));
+                            for (int j = 0; j < Dependencies.getSelectedProductsArrayList().size(); j++)
+                                Dependencies.getSelectedProductsArrayList().get(j).setStorefrontData(data.getData().get(i));
                         }
 
 
@@ -1664,7 +1661,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                 try
                 {
                     onGoingOrderData = new ArrayList<>();
-                    onGoingOrderData = (ArrayList<OnGoingOrderData>) new Gson()
+                    onGoingOrderData = new Gson()
                             .fromJson(new Gson().toJson(baseModel.data), new TypeToken<ArrayList<OnGoingOrderData>>()
                             {
                             }.getType());
