@@ -38,9 +38,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private ArrayList<ArrayList<Data>> dataList;
     private Activity activity;
     private Fragment fragment;
-    public OrderHistoryAdapter(Activity activity, ArrayList<ArrayList<Data>> requestArrayList, Fragment fragment) {
+    public OrderHistoryAdapter(Activity activity, ArrayList<ArrayList<Data>> dataList, Fragment fragment) {
         this.activity = activity;
-        this.dataList = requestArrayList;
+        this.dataList = dataList;
         this.fragment = fragment;
     }
 

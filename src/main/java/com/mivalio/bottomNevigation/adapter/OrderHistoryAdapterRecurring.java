@@ -29,9 +29,9 @@ public class OrderHistoryAdapterRecurring extends RecyclerView.Adapter<OrderHist
     private ArrayList<ArrayList<Data>> dataList;
     private Activity activity;
 
-    public OrderHistoryAdapterRecurring(Activity activity, ArrayList<ArrayList<Data>> requestArrayList) {
+    public OrderHistoryAdapterRecurring(Activity activity, ArrayList<ArrayList<Data>> dataList) {
         this.activity = activity;
-        this.dataList = requestArrayList;
+        this.dataList = dataList;
     }
 
     @Override

@@ -423,8 +423,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
             public void success(BaseModel baseModel) {
                 CityStorefrontsModel cityStorefrontsModel = new CityStorefrontsModel();
                 try {
-                    Datum[] data2 = baseModel.toResponseModel(Datum[].class);
-                    cityStorefrontsModel.setData(new ArrayList<>(Arrays.asList(data2)));
+                    Datum[] storefronts = baseModel.toResponseModel(Datum[].class);
+                    cityStorefrontsModel.setData(new ArrayList<>(Arrays.asList(storefronts)));
                     // Only the first storefront is used. An empty response throws, which the catch
                     // below reports as a closed store.
                     storefrontData = cityStorefrontsModel.getData().get(0);
@@ -531,8 +531,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 ProductCatalogueData productCatalogueData = new ProductCatalogueData();
                 try {
                     MetaInfo metaInfo = baseModel.toResponseModelMetaInfo(MetaInfo.class);
-                    com.mivalio.models.ProductCatalogueData.Datum[] data2 = baseModel.toResponseModel(com.mivalio.models.ProductCatalogueData.Datum[].class);
-                    productCatalogueData.setData(new ArrayList<>(Arrays.asList(data2)));
+                    com.mivalio.models.ProductCatalogueData.Datum[] products = baseModel.toResponseModel(com.mivalio.models.ProductCatalogueData.Datum[].class);
+                    productCatalogueData.setData(new ArrayList<>(Arrays.asList(products)));
                     if (productCatalogueData.getData() == null || productCatalogueData.getData().size() <= 0) {
                         Utils.snackBar(mActivity, StorefrontCommonData.getString(mActivity, R.string.products_not_available).replace("PRODUCTS_PRODUCTS", StorefrontCommonData.getTerminology().getProducts()));
                     } else {
@@ -564,28 +564,28 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
         boolean cartUnchanged=true;
         for (int i=0;i<currentTask.getOrderDetails().size();i++){
             for (int j=0;j<productCatalogueData.getData().size();j++){
-                com.mivalio.models.ProductCatalogueData.Datum d = productCatalogueData.getData().get(j);
-                if (d.getProductId().equals(currentTask.getOrderDetails().get(i).getProduct().getProductId())) {
-                    d.setStorefrontData(storefrontData);
-                    if (d.getCustomizeItem().size() > 0){
-                        d=setList(d,j,currentTask.getOrderDetails().get(i),currentTask.getOrderDetails().get(i).getProduct().getQuantity()+"");
+                com.mivalio.models.ProductCatalogueData.Datum product = productCatalogueData.getData().get(j);
+                if (product.getProductId().equals(currentTask.getOrderDetails().get(i).getProduct().getProductId())) {
+                    product.setStorefrontData(storefrontData);
+                    if (product.getCustomizeItem().size() > 0){
+                        product=setList(product,j,currentTask.getOrderDetails().get(i),currentTask.getOrderDetails().get(i).getProduct().getQuantity()+"");
                     }
-                    d.setSelectedQuantity(currentTask.getOrderDetails().get(i).getProduct().getQuantity());
+                    product.setSelectedQuantity(currentTask.getOrderDetails().get(i).getProduct().getQuantity());
                     // A maximum of 0 means no cap. Above the cap the quantity is clipped and still
                     // added, and the cart is marked changed so the user is asked before checkout.
-                    if (d.getMaxProductquantity() != 0 && d.getSelectedQuantity() > d.getMaxProductquantity()) {
+                    if (product.getMaxProductquantity() != 0 && product.getSelectedQuantity() > product.getMaxProductquantity()) {
                         isValid = false;
-                        d.setSelectedQuantity(d.getMaxProductquantity());
-                        Dependencies.addCartItem(mActivity, d);
-                    } else if (d.getInventoryEnabled() == 0 || d.getSelectedQuantity() <= d.getAvailableQuantity() && d.getInventoryEnabled() == 1) {
+                        product.setSelectedQuantity(product.getMaxProductquantity());
+                        Dependencies.addCartItem(mActivity, product);
+                    } else if (product.getInventoryEnabled() == 0 || product.getSelectedQuantity() <= product.getAvailableQuantity() && product.getInventoryEnabled() == 1) {
                         isValid = true;
-                        Dependencies.addCartItem(mActivity, d);
+                        Dependencies.addCartItem(mActivity, product);
                         continue;
                     } else {
                         // The stock is short: the quantity is clipped to the stock and the cart is
                         // marked changed.
-                        d.setSelectedQuantity(d.getAvailableQuantity());
-                        Dependencies.addCartItem(mActivity, d);
+                        product.setSelectedQuantity(product.getAvailableQuantity());
+                        Dependencies.addCartItem(mActivity, product);
                     }
                     cartUnchanged=false;
                 }
@@ -711,7 +711,7 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
      * applied first and the order's saved customizations are then played over them. The entry is
      * appended to the product's own selection list, and the same product object is returned.
      */
-    public com.mivalio.models.ProductCatalogueData.Datum setList(com.mivalio.models.ProductCatalogueData.Datum productsData, int noOfListenerTries, OrderDetails orderProducts, String SELECTED_QUANTITY) {
+    public com.mivalio.models.ProductCatalogueData.Datum setList(com.mivalio.models.ProductCatalogueData.Datum productsData, int productPosition, OrderDetails orderProducts, String selectedQuantity) {
 
         ItemSelected itemSelected = new ItemSelected();
         itemSelected.setRestaurantItemId(productsData.getParentCategoryId());
@@ -813,8 +813,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
         // A saved quantity of "0" keeps the starting quantity (the product minimum when above 1,
         // else 1). Any other value overrides it; a non-numeric string throws NumberFormatException
         // out of this method.
-        if (!Integer.valueOf(SELECTED_QUANTITY).equals(0)){
-            itemSelected.setQuantity(Integer.valueOf(SELECTED_QUANTITY));
+        if (!Integer.valueOf(selectedQuantity).equals(0)){
+            itemSelected.setQuantity(Integer.valueOf(selectedQuantity));
         }
         productsData.getItemSelectedList().add(itemSelected);
 

@@ -533,19 +533,19 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         ongoingOrderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int i, float v, int i1)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
-                inflateIndicatorsOngoingTask(i, onGoingTaskIndicatorLL);
+                inflateIndicatorsOngoingTask(position, onGoingTaskIndicatorLL);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
@@ -637,10 +637,10 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         {
             indicatorLL.setVisibility(View.VISIBLE);
             indicatorLL.removeAllViews();
-            int h = Utils.convertDpToPixels(mActivity, 6);
-            int v = Utils.convertDpToPixels(mActivity, 6);
+            int height = Utils.convertDpToPixels(mActivity, 6);
+            int width = Utils.convertDpToPixels(mActivity, 6);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(v, h);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 
             for (int j = 0; j < onGoingOrderData.size(); j++)
             {
@@ -884,21 +884,21 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
         }
     }
 
-    public void viewCart(Datum res)
+    public void viewCart(Datum merchant)
     {
-        if (res == null)
+        if (merchant == null)
             return;
         // All cart items get the merchant attached, and the form settings get its minimum order,
         // before the amount check.
-        double minimumOrderAmount = res.getMerchantMinimumOrder();
-        StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(res.getMerchantMinimumOrder());
+        double minimumOrderAmount = merchant.getMerchantMinimumOrder();
+        StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(merchant.getMerchantMinimumOrder());
         for (int i = 0; i < Dependencies.getSelectedProductsArrayList().size(); i++)
-            Dependencies.getSelectedProductsArrayList().get(i).setStorefrontData(res);
+            Dependencies.getSelectedProductsArrayList().get(i).setStorefrontData(merchant);
 
         // below the merchant's minimum order, go back to the catalogue
         if (minimumOrderAmount > Dependencies.getProductListSubtotal())
         {
-            StorefrontConfig.getAppCatalogueV2(mActivity, res.getStoreName(), res.getLogo(), new LatLng(Double.valueOf(res.getLatitude()), Double.valueOf(res.getLongitude())), new LatLng(((NavigationActivity) mActivity).latitude, ((NavigationActivity) mActivity).longitude), addressTV.getText().toString(), res, "", null, false,0);
+            StorefrontConfig.getAppCatalogueV2(mActivity, merchant.getStoreName(), merchant.getLogo(), new LatLng(Double.valueOf(merchant.getLatitude()), Double.valueOf(merchant.getLongitude())), new LatLng(((NavigationActivity) mActivity).latitude, ((NavigationActivity) mActivity).longitude), addressTV.getText().toString(), merchant, "", null, false,0);
         } else
         {
             if (StorefrontCommonData.getUserData() != null)
@@ -918,7 +918,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                         bundle.putDouble("pickup_latitude", ((NavigationActivity) mActivity).latitude);
                         bundle.putDouble("pickup_longitude", ((NavigationActivity) mActivity).longitude);
                         bundle.putString("pickup_address", addressTV.getText().toString());
-                        bundle.putSerializable("storefront_data", res);
+                        bundle.putSerializable("storefront_data", merchant);
                         Transition.openCheckoutActivity(mActivity, bundle);
                     }else {
                         //Choose Product
@@ -1338,9 +1338,9 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                     rvAdminCategory.setVisibility(View.GONE);
                 }
                 rvAdminCategory.setAdapter(adapter);
-                LinearLayoutManager layae = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
-                layae.setStackFromEnd(true);
-                rvAdminCategory.setLayoutManager(layae);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
+                layoutManager.setStackFromEnd(true);
+                rvAdminCategory.setLayoutManager(layoutManager);
                 rvAdminCategory.scrollToPosition(0);
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
@@ -1750,11 +1750,11 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                     getSingleMerchantDetails(storeFrontId, new RestaurantListFragment.MerchantCallback()
                     {
                         @Override
-                        public void onFetchSingleMerchantData(Datum res)
+                        public void onFetchSingleMerchantData(Datum merchant)
                         {
-                            if (res.getCanServe() == 1)
+                            if (merchant.getCanServe() == 1)
                             {
-                                redirectToMerchant(res, -1);
+                                redirectToMerchant(merchant, -1);
                             } else
                             {
                                 Utils.snackBar(mActivity, StorefrontCommonData.getTerminology().getStore() + " " + getString(R.string.unable_deliver_text));
