@@ -87,8 +87,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
     private ArrayList<Result> dataListRecurring = new ArrayList<>();
     private String mCollapsedTitle = "Orders";
     private boolean showMoreLoading = true;
-    private int limitrecuring=0;
-    private int limit = 0;
+    private int recurringOffset=0;
+    private int offset = 0;
 
     boolean isValid=false;
     private Double minAmountPrice=0.0;
@@ -186,8 +186,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
         showMoreLoading = true;
         dataList.clear();
         dataListRecurring.clear();
-        limit = 0;
-        limitrecuring = 0;
+        offset = 0;
+        recurringOffset = 0;
         btnOrders.performClick();
 
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -214,15 +214,15 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                             showMoreLoading = false;
                             // The next offset is the number of groups already loaded, e.g. 20
                             // loaded groups ask from 20.
-                            limit = dataList.size();
+                            offset = dataList.size();
                             if (isRecurring){
-                                limitrecuring = dataListRecurring.size();
+                                recurringOffset = dataListRecurring.size();
                             }
                             if (!isRecurring) {
                                 // Despite the name, this value is sent as the "limit" parameter.
-                                getNextBookings(limit, false);
+                                getNextBookings(offset, false);
                             } else {
-                                getNextBookingsRecurring(limitrecuring, false);
+                                getNextBookingsRecurring(recurringOffset, false);
                             }
                         }
                     }
@@ -375,11 +375,11 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 showMoreLoading = true;
                 dataList.clear();
                 dataListRecurring.clear();
-                limit = 0;
+                offset = 0;
                 isRecurring = false;
                 // Resets paging state and reloads from offset 0. The request is silent unless a
                 // swipe refresh is in progress.
-                getNextBookings(limit, !mSwipeRefresh.isRefreshing());
+                getNextBookings(offset, !mSwipeRefresh.isRefreshing());
                 break;
             case R.id.btnRecurringOrders:
                 btnOrders.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_button_round_corners_newui_light));
@@ -389,11 +389,11 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
                 showMoreLoading = true;
                 dataList.clear();
                 dataListRecurring.clear();
-                limit = 0;
-                limitrecuring = 0;
+                offset = 0;
+                recurringOffset = 0;
                 isRecurring = true;
                 // Resets paging state and reloads the subscriptions from offset 0.
-                getNextBookingsRecurring(limitrecuring, !mSwipeRefresh.isRefreshing());
+                getNextBookingsRecurring(recurringOffset, !mSwipeRefresh.isRefreshing());
                 break;
         }
     }
@@ -696,8 +696,8 @@ public class OrderHistoryFragment extends BaseFragment implements View.OnClickLi
             showMoreLoading = true;
             dataList.clear();
             dataListRecurring.clear();
-            limit = 0;
-            limitrecuring = 0;
+            offset = 0;
+            recurringOffset = 0;
             btnOrders.performClick();
         }
     }

@@ -138,7 +138,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
     private boolean showMoreLoading = true;
     private OngoingTaskAdapter ongoingTaskAdapter;
     private ArrayList<OnGoingOrderData> onGoingOrderData = new ArrayList<>();
-    private String deliveryTime = "Delivery Type";
+    private String deliveryTypeLabel = "Delivery Type";
     PopupWindow deleveryOptionPopup;
     String[] popUpContents;
 
@@ -165,11 +165,10 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
     public void onResume()
     {
         super.onResume();
-        // The name is misleading: this is true when there is no token, that is, when the user is a
-        // guest. A change in guest state since the last check reloads the storefronts, and the
+        // A change in guest state (no token) since the last check reloads the storefronts, and the
         // stored flag is then flipped to match.
-        boolean loggedInNow = Dependencies.getAccessToken(mActivity).isEmpty();
-        if (restaurantIsGuest != loggedInNow)
+        boolean isGuestNow = Dependencies.getAccessToken(mActivity).isEmpty();
+        if (restaurantIsGuest != isGuestNow)
         {
             getMarketplaceStorefronts();
             restaurantIsGuest = !restaurantIsGuest;
@@ -604,7 +603,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                 ((NavigationActivity) mActivity).selectedPickupMode = 1;
             llSelfPickupDelivery.setVisibility(View.VISIBLE);
 
-            deliveryOptionTV.setText(createSpan(deliveryTime + " ", StorefrontCommonData.getTerminology().getHomeDelivery(), R.color.colorNewTheme), TextView.BufferType.SPANNABLE);
+            deliveryOptionTV.setText(createSpan(deliveryTypeLabel + " ", StorefrontCommonData.getTerminology().getHomeDelivery(), R.color.colorNewTheme), TextView.BufferType.SPANNABLE);
 
         }else {
             if(StorefrontCommonData.getFormSettings().getSelfPickup()==1 ){
@@ -680,7 +679,7 @@ public class RestaurantListNavigationFragment extends BaseFragment implements Vi
                     ((NavigationActivity) mActivity).selectedPickupMode = 1;
                     isdeliverySelected = true;
                     isSelfPickup = false;
-                    deliveryOptionTV.setText(createSpan(deliveryTime +" ",((TextView) view).getText().toString(), R.color.colorNewTheme) ,TextView.BufferType.SPANNABLE);
+                    deliveryOptionTV.setText(createSpan(deliveryTypeLabel +" ",((TextView) view).getText().toString(), R.color.colorNewTheme) ,TextView.BufferType.SPANNABLE);
                 } else
                 {
                     ((NavigationActivity) mActivity).selectedPickupMode = 2;
