@@ -180,9 +180,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * Fills the header from the stored vendor details. The name argument must not be null; an
-     * empty string means use the stored first and last name. A null or empty vendor image shows
-     * the placeholder instead of starting a Glide load.
+     * Fills the header from the stored vendor details. A null or empty name means use the stored
+     * first and last name. A null or empty vendor image shows the placeholder instead of starting
+     * a Glide load.
      */
     private void updateUi(String name) {
         vendorData = StorefrontCommonData.getUserData().getData().getVendorDetails();
@@ -302,7 +302,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Every branch is gated on isOpenProfile. Request code 537 is the only one handled in
-     * onActivityResult here; result code 543, used by the login flows, is not handled in this
+     * onActivityResult here; request code 543, used by the login flows, is not handled in this
      * class.
      */
     @Override
